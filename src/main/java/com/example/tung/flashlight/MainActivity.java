@@ -49,7 +49,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import unnamed.qd;
+import unnamed.DatabaseHelper;
+import unnamed.Prefs;
 
 @SuppressWarnings("ALL")
 public class MainActivity extends Activity implements SensorEventListener {
@@ -144,7 +145,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	/*Đọc giá trị cài đặt trong bảng DataFlash */
 	private int readFlashSetting(int key) {
-		flashDatabase = qd.a(MainActivity.this, flashDbName);
+		flashDatabase = DatabaseHelper.open(MainActivity.this, flashDbName);
 		Cursor cursor = flashDatabase.rawQuery("SELECT * FROM DataFlash WHERE ID = ?", new String[]{(key + "")});
 		cursor.moveToFirst();
 		int value = cursor.getInt(2);
@@ -254,7 +255,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	/*Thay đổi giá trị ở db để lần sau mở lên ko nhắc đánh giá app */
 	private void writeAddSetting(int value, int key) {
-		addDatabase = qd.a(MainActivity.this, addDbName);
+		addDatabase = DatabaseHelper.open(MainActivity.this, addDbName);
 		ContentValues conValues = new ContentValues();
 		conValues.put("Data", value);
 		addDatabase.update("SQLiteAdd", conValues, "ID = ?",
@@ -287,7 +288,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 	/*Đọc xem đã đánh giá app và đồng ý tùy chọn */
 	private int readAddSetting(int key) {
-		addDatabase = qd.a(MainActivity.this, addDbName);
+		addDatabase = DatabaseHelper.open(MainActivity.this, addDbName);
 		int value;
 		Cursor cursor = addDatabase.rawQuery("SELECT * FROM SQLiteAdd WHERE ID = ?", new String[]{
 				(key + "")});
@@ -431,7 +432,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	/*Đọc các cài đặt cơ bản thay đổi trong ứng dụng */
 	private int readAppSetting(int key) {
 		int value;
-		appDatabase = qd.a(MainActivity.this, appDbName);
+		appDatabase = DatabaseHelper.open(MainActivity.this, appDbName);
 		@SuppressLint("Recycle") Cursor cursor = appDatabase.rawQuery("SELECT * FROM TableData WHERE ID = ?",
 				new String[]{key + ""});
 		cursor.moveToFirst();
@@ -1757,7 +1758,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		themeIndex = readAppSetting(1);
+		Prefs.init(getApplicationContext());
+		themeIndex = Prefs.getInt("laucher", 0);
 		switch (themeIndex)
 		{
 			case 0: {

@@ -26,10 +26,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.flashlightsuper.tung.flashlight.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import unnamed.SheetDialog;
 import unnamed.AppFlags;
-import unnamed.FlashController;
+import unnamed.TorchHelper;
 import unnamed.Prefs;
 import unnamed.BaseActivity;
 
@@ -248,7 +248,7 @@ public class MainSOSActivity extends BaseActivity {
     }
 
     public final void showSettingsDialog() {
-        SheetDialog bottomSheetDialog = new SheetDialog(MainSOSActivity.this, R.style.MyDialogTheme);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainSOSActivity.this, R.style.MyDialogTheme);
         bottomSheetDialog.setContentView(R.layout.layout_dialog_sos);
 
         SeekBar ditsSeekBar = bottomSheetDialog.findViewById(R.id.seekBarDitsSOS);
@@ -344,10 +344,10 @@ public class MainSOSActivity extends BaseActivity {
     }
 
     private void onSettingsShown(DialogInterface dialog) {
-        SheetDialog d = (SheetDialog) dialog;
+        BottomSheetDialog d = (BottomSheetDialog) dialog;
         FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 
-        BottomSheetBehavior.from(bottomSheet).m0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         new Handler().postDelayed(() -> resetDisplay(), 500);
     }
 
@@ -412,7 +412,7 @@ public class MainSOSActivity extends BaseActivity {
             if (styleMode == 2) {
                 if (usingCamera) {
                     try {
-                        FlashController.turnOff(MainSOSActivity.this);
+                        TorchHelper.turnOff(MainSOSActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -422,15 +422,15 @@ public class MainSOSActivity extends BaseActivity {
 
         if (flashOn) {
             try {
-                FlashController.turnOff(MainSOSActivity.this);
+                TorchHelper.turnOff(MainSOSActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if (FlashController.camera != null) {
-            FlashController.camera.release();
-            FlashController.camera = null;
+        if (TorchHelper.camera != null) {
+            TorchHelper.camera.release();
+            TorchHelper.camera = null;
         }
     }
 
@@ -438,7 +438,7 @@ public class MainSOSActivity extends BaseActivity {
         try {
             if (!flashOn) {
                 if (styleMode != 2) {
-                    FlashController.turnOn(MainSOSActivity.this);
+                    TorchHelper.turnOn(MainSOSActivity.this);
                     usingCamera = true;
                 }
 
@@ -460,7 +460,7 @@ public class MainSOSActivity extends BaseActivity {
         try {
             if (flashOn) {
                 if (styleMode != 2) {
-                    FlashController.turnOff(MainSOSActivity.this);
+                    TorchHelper.turnOff(MainSOSActivity.this);
                     usingCamera = false;
                 }
 
@@ -485,7 +485,7 @@ public class MainSOSActivity extends BaseActivity {
             try {
                 if (!flashOn) {
                     if (styleMode != 2) {
-                        FlashController.turnOn(MainSOSActivity.this);
+                        TorchHelper.turnOn(MainSOSActivity.this);
                         usingCamera = true;
                     }
 
@@ -508,7 +508,7 @@ public class MainSOSActivity extends BaseActivity {
         try {
             if (flashOn) {
                 if (styleMode != 2) {
-                    FlashController.turnOff(MainSOSActivity.this);
+                    TorchHelper.turnOff(MainSOSActivity.this);
                     usingCamera = false;
                 }
 
@@ -532,7 +532,7 @@ public class MainSOSActivity extends BaseActivity {
         try {
             if (flashOn) {
                 if (styleMode != 2) {
-                    FlashController.turnOff(MainSOSActivity.this);
+                    TorchHelper.turnOff(MainSOSActivity.this);
                     usingCamera = false;
                 }
 

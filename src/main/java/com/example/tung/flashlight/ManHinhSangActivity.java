@@ -47,8 +47,8 @@ public class ManHinhSangActivity extends Activity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.manhinhsang);
-		flashDb = DatabaseHelper.openDatabase(this, flashDbName);
-		addDb = DatabaseHelper.openDatabase(this, addDbName);
+		flashDb = DatabaseHelper.open(this, flashDbName);
+		addDb = DatabaseHelper.open(this, addDbName);
 		findViews();
 		startBlinkTimer();
 		setupModeButton();

@@ -40,18 +40,18 @@ import com.google.android.gms.ads.MobileAds;
 
 import unnamed.AdsInitListener;
 import unnamed.AdsInitStatus;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.NotificationHelper;
-import unnamed.PrefsHelper;
-import unnamed.SoundPlayer;
+import unnamed.Prefs;
+import unnamed.SoundManager;
 
 public class ScreenActivity extends BaseActivity {
 
     public ConstraintLayout rootLayout;
     public ImageView onOffButton, flashImage, settingButton, colorButton, brightImage;
     public boolean flashActive = false, screenMode, blinkOn;
-    public SoundPlayer soundPlayer;
+    public SoundManager soundPlayer;
     public int colorIndex = 1, brightness = 0, flashStep = 0;
 
     public static int colorCycle = 1;
@@ -111,29 +111,29 @@ public class ScreenActivity extends BaseActivity {
     }
 
     public final void setupBrightnessButton() {
-        brightness = PrefsHelper.getInt("bright", 255);
+        brightness = Prefs.getInt("bright", 255);
         applyScreenBrightness(brightness);
         Animation alphaAnim = AnimationUtils.loadAnimation(this, R.anim.apha_icon_man_hinh);
         brightImage.startAnimation(alphaAnim);
         brightImage.setOnClickListener(v -> {
             switch (brightness) {
                 case 20:
-                    PrefsHelper.putInt("bright", 80);
+                    Prefs.putInt("bright", 80);
                     brightness = 80;
                     applyScreenBrightness(brightness);
                     break;
                 case 80:
-                    PrefsHelper.putInt("bright", 150);
+                    Prefs.putInt("bright", 150);
                     brightness = 150;
                     applyScreenBrightness(brightness);
                     break;
                 case 150:
-                    PrefsHelper.putInt("bright", 255);
+                    Prefs.putInt("bright", 255);
                     brightness = 255;
                     applyScreenBrightness(brightness);
                     break;
                 case 255:
-                    PrefsHelper.putInt("bright", 20);
+                    Prefs.putInt("bright", 20);
                     brightness = 20;
                     applyScreenBrightness(brightness);
                     break;
@@ -152,7 +152,7 @@ public class ScreenActivity extends BaseActivity {
         if (screenMode) {
             settingButton.setVisibility(View.VISIBLE);
             settingButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.apha_icon_man_hinh));
-            settingButton.setOnClickListener(v -> AppUtils.openSettings(this));
+            settingButton.setOnClickListener(v -> AppHelper.openSettings(this));
         }
     }
 
@@ -248,55 +248,55 @@ public class ScreenActivity extends BaseActivity {
 
         colorView1.setOnClickListener(v -> {
             colorIndex = 1;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView2.setOnClickListener(v -> {
             colorIndex = 2;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView3.setOnClickListener(v -> {
             colorIndex = 3;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView4.setOnClickListener(v -> {
             colorIndex = 4;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView5.setOnClickListener(v -> {
             colorIndex = 5;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView6.setOnClickListener(v -> {
             colorIndex = 6;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView7.setOnClickListener(v -> {
             colorIndex = 7;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView8.setOnClickListener(v -> {
             colorIndex = 8;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
         colorView9.setOnClickListener(v -> {
             colorIndex = 9;
-            PrefsHelper.putInt("screen_color", colorIndex);
+            Prefs.putInt("screen_color", colorIndex);
             if (flashActive) applySosColor(colorIndex);
             popup.dismiss();
         });
@@ -316,8 +316,8 @@ public class ScreenActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 10) {
-            if (!PrefsHelper.getBoolean("screenMode", false)) {
-                AppUtils.startLauncher(this, PrefsHelper.getInt("laucher", 0));
+            if (!Prefs.getBoolean("screenMode", false)) {
+                AppHelper.openLauncher(this, Prefs.getInt("laucher", 0));
                 restartRequested = true;
                 finish();
             }
@@ -329,19 +329,19 @@ public class ScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_man_hinh_sang);
-        PrefsHelper.init(getApplicationContext());
+        Prefs.init(getApplicationContext());
 
         initViews();
-        screenMode = PrefsHelper.getBoolean("screenMode", false);
-        soundPlayer = new SoundPlayer(this);
-        colorIndex = PrefsHelper.getInt("screen_color", 1);
+        screenMode = Prefs.getBoolean("screenMode", false);
+        soundPlayer = new SoundManager(this);
+        colorIndex = Prefs.getInt("screen_color", 1);
 
         if (screenMode) {
-            if (PrefsHelper.getBoolean("autoFlash", true)) {
+            if (Prefs.getBoolean("autoFlash", true)) {
                 flashActive = true;
                 applySosColor(colorIndex);
             }
-            if (PrefsHelper.getBoolean("notification", true)) {
+            if (Prefs.getBoolean("notification", true)) {
                 NotificationHelper.show(this, ScreenActivity.class, true);
             }
         } else {
@@ -353,7 +353,7 @@ public class ScreenActivity extends BaseActivity {
         setupBrightnessButton();
         setupFlashButton();
 
-        PrefsHelper.getBoolean("ok_pc", false);
+        Prefs.getBoolean("ok_pc", false);
         boolean paid = true;
         if (!paid) requestConsentInfo();
     }
@@ -363,7 +363,7 @@ public class ScreenActivity extends BaseActivity {
         super.onDestroy();
         if (adEnabled && adView != null) adView.destroy();
         // Không hủy thông báo khi đang mở lại màn hình khác
-        if (!restartRequested && screenMode && !PrefsHelper.getBoolean("gimNotification", false)) {
+        if (!restartRequested && screenMode && !Prefs.getBoolean("gimNotification", false)) {
             NotificationManager nm = (NotificationManager) getSystemService("notification");
             if (nm != null) nm.cancel(8888);
         }
@@ -395,7 +395,7 @@ public class ScreenActivity extends BaseActivity {
     public boolean adEnabled = false;
 
     public final void loadAds(boolean isPersonalized) {
-        PrefsHelper.putBoolean("key_is_show_Ad", true);
+        Prefs.putBoolean("key_is_show_Ad", true);
         FrameLayout adContainer = findViewById(R.id.View_ADS);
         MobileAds.initialize(this, new AdsInitListener() {
             @Override
@@ -453,7 +453,7 @@ public class ScreenActivity extends BaseActivity {
     public ConsentForm consentForm;
 
     public final void showConsentForm() {
-        ConsentForm.Builder builder = new ConsentForm.Builder(this, AppUtils.getPrivacyUrl());
+        ConsentForm.Builder builder = new ConsentForm.Builder(this, AppHelper.getPrivacyUrl());
         builder.withListener(new ConsentFormListener() {
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

@@ -2,9 +2,9 @@ package com.example.tung.flashlight;
 
 import android.os.Bundle;
 
-import unnamed.ky;
+import unnamed.BaseActivity;
 
-public class SettingSOSActivity extends ky{
+public class SettingSOSActivity extends BaseActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

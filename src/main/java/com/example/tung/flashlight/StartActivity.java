@@ -5,19 +5,15 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.example.tung.flashlight.flashlight.FlashAniumActivity;
-import com.example.tung.flashlight.flashlight.FlashCompassActivity;
 import com.example.tung.flashlight.flashlight.FlashCompassXoayActivity;
 import com.example.tung.flashlight.flashlight.FlashGrilActivity;
-import com.example.tung.flashlight.flashlight.FlashWoodActivity;
-import com.example.tung.flashlight.flashlight.FlashlightDefault;
 import com.flashlightsuper.tung.flashlight.R;
 import com.google.android.gms.ads.MobileAds;
 
+import unnamed.AdsInitListener;
+import unnamed.AdsInitStatus;
 import unnamed.BaseActivity;
-import unnamed.InitCallback;
 import unnamed.Prefs;
-import unnamed.StatusResult;
 
 public class StartActivity extends BaseActivity{
 	public static boolean initialized;
@@ -30,9 +26,9 @@ public class StartActivity extends BaseActivity{
 			Prefs.getBoolean("ok_pc", false);
 			// Ad initialization is switched off: the condition is always false
 			if (1 == 0 && Prefs.getBoolean("key_is_show_Ad", false)) {
-				MobileAds.initialize(this, new InitCallback() {
+				MobileAds.initialize(this, new AdsInitListener() {
 					@Override
-					public void onComplete(StatusResult statusResult) {}
+					public void onInitialized(AdsInitStatus statusResult) {}
 				});
 			}
 			initialized = true;
@@ -57,12 +53,12 @@ public class StartActivity extends BaseActivity{
 		} else {
 			int appTheme = Prefs.getInt("laucher", 0);
 			intent = switch (appTheme) {
-				case 1 -> new Intent(StartActivity.this, FlashAniumActivity.class);
+				case 1 -> new Intent(StartActivity.this, MainActivity.class);
 				case 2 -> new Intent(StartActivity.this, FlashGrilActivity.class);
-				case 4 -> new Intent(StartActivity.this, FlashWoodActivity.class);
-				case 5 -> new Intent(StartActivity.this, FlashCompassActivity.class);
+				case 4 -> new Intent(StartActivity.this, MainActivity.class);
+				case 5 -> new Intent(StartActivity.this, MainActivity.class);
 				case 6 -> new Intent(StartActivity.this, FlashCompassXoayActivity.class);
-				default -> new Intent(StartActivity.this, FlashlightDefault.class);
+				default -> new Intent(StartActivity.this, MainActivity.class);
 			};
 		}
 

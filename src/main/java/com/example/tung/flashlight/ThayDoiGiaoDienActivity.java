@@ -31,6 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import unnamed.BillingHelper;
 import unnamed.DatabaseHelper;
+import unnamed.Prefs;
 import unnamed.PurchaseInfo;
 
 public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.Handler  {
@@ -330,7 +331,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 0;
             highlightTheme();
-            writeAppValue(1, 0);
+            Prefs.putInt("laucher", 0);
         });
 
         themeLayout1.setOnClickListener(v -> {
@@ -340,7 +341,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 1;
             highlightTheme();
-            writeAppValue(1, 1);
+            Prefs.putInt("laucher", 1);
         });
 
         themeLayout2.setOnClickListener(v -> {
@@ -350,7 +351,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 2;
             highlightTheme();
-            writeAppValue(1, 2);
+            Prefs.putInt("laucher", 2);
         });
 
         themeLayout4.setOnClickListener(v -> {
@@ -360,7 +361,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 4;
             highlightTheme();
-            writeAppValue(1, 4);
+            Prefs.putInt("laucher", 4);
         });
 
         themeLayout5.setOnClickListener(v -> {
@@ -370,7 +371,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 5;
             highlightTheme();
-            writeAppValue(1, 5);
+            Prefs.putInt("laucher", 5);
         });
 
         themeLayout6.setOnClickListener(v -> {
@@ -380,7 +381,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             clearThemeHighlight();
             themeIndex = 6;
             highlightTheme();
-            writeAppValue(1, 6);
+            Prefs.putInt("laucher", 6);
         });
     }
 
@@ -476,7 +477,8 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
 
         loadSwitchStates();
 
-        themeIndex = readAppValue(1);
+        Prefs.init(getApplicationContext());
+        themeIndex = Prefs.getInt("laucher", 0);
         setupThemeButtons();
         highlightTheme();
 

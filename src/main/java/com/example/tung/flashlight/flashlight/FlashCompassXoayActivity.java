@@ -39,19 +39,19 @@ import com.google.android.gms.ads.MobileAds;
 
 import unnamed.AdsInitListener;
 import unnamed.AdsInitStatus;
-import unnamed.AppState;
+import unnamed.AppHelper;
 import unnamed.BaseActivity;
-import unnamed.Launcher;
+import unnamed.ErrorDialog;
+import unnamed.FlashState;
 import unnamed.NotificationHelper;
 import unnamed.Prefs;
-import unnamed.FlashHelper;
-import unnamed.Dialogs;
-import unnamed.SoundPlayer;
+import unnamed.SoundManager;
+import unnamed.TorchHelper;
 
 public class FlashCompassXoayActivity extends BaseActivity implements SensorEventListener {
 
     public int launcherMode;
-    public SoundPlayer soundPlayer;
+    public SoundManager soundPlayer;
 
     // ── Views ────────────────────────────────────────────────────────────────
     public AdView adView;
@@ -110,7 +110,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
         setupTouch();
 
         if (Prefs.getBoolean("notification", true)) {
-            NotificationHelper.schedule(activity, FlashCompassXoayActivity.class, false);
+            NotificationHelper.show(activity, FlashCompassXoayActivity.class, false);
         }
 
         if (Prefs.getBoolean("autoFlash", true) && !"no_auto".equals(getIntent().getStringExtra("key_setting"))) {
@@ -120,7 +120,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
 
         launcherMode = Prefs.getInt("laucher", 0);
 
-        soundPlayer = new SoundPlayer(this);
+        soundPlayer = new SoundManager(this);
 
         updateSoundIcon();
 
@@ -175,7 +175,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             updateSoundIcon();
 
             if (Prefs.getBoolean("screenMode",false)) {
-                Launcher.launch(this,-1);
+                AppHelper.openLauncher(this,-1);
                 skipNotification = true;
                 finish();
             }
@@ -183,7 +183,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                 int laucher = Prefs.getInt("laucher",0);
 
                 if (laucher != launcherMode) {
-                    Launcher.launch(FlashCompassXoayActivity.this, laucher);
+                    AppHelper.openLauncher(FlashCompassXoayActivity.this, laucher);
                     skipNotification = true;
                     finish();
                 }
@@ -360,19 +360,19 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
 
         if (isBlink) {
             blinkRunning = true;
-            while (!stopBlink && !AppState.stopRequested) {
+            while (!stopBlink && !FlashState.stopped) {
                 try {
                     if (flashOn) {
-                        FlashHelper.turnOff(activity);
+                        TorchHelper.turnOff(activity);
                         flashOn = false;
                     } else {
-                        FlashHelper.turnOn(activity);
+                        TorchHelper.turnOn(activity);
                         flashOn = true;
                     }
                 } catch (Exception e) {
 
                 }
-                if (stopBlink || AppState.stopRequested) break;
+                if (stopBlink || FlashState.stopped) break;
                 runOnUiThread(() -> updateFlashIcon());
                 long step = blinkDelay / 10;
                 for (int i = 0; i < 10 && !stopBlink; i++) {
@@ -390,7 +390,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
         if (blinkMode) {
             if (!flashOn) {
                 try {
-                    FlashHelper.turnOn(activity);
+                    TorchHelper.turnOn(activity);
                     flashOn = true;
                 } catch (Exception e) {
                     if (!stopBlink && !destroyed) {
@@ -404,7 +404,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             // Tắt đèn
             if (flashOn) {
                 try {
-                    FlashHelper.turnOff(activity);
+                    TorchHelper.turnOff(activity);
                     flashOn = false;
                 } catch (Exception e) {
 
@@ -412,9 +412,9 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             }
         }
 
-        if (shouldReleaseCamera && FlashHelper.camera != null) {
-            FlashHelper.camera.release();
-            FlashHelper.camera = null;
+        if (shouldReleaseCamera && TorchHelper.camera != null) {
+            TorchHelper.camera.release();
+            TorchHelper.camera = null;
 
         }
 
@@ -422,7 +422,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     }
 
     private void showCameraError() {
-        Dialogs.showCameraError(activity);
+        ErrorDialog.show(activity);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -523,7 +523,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                 if (endAction == 1) {
                     blinkImage.setImageDrawable(null);
 
-                    Launcher.openFlashMode(activity);
+                    AppHelper.openSettings(activity);
                 } else if (endAction == 2) {
                     blinkImage.setImageDrawable(null);
 
@@ -677,7 +677,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     }
 
     public final void showConsentForm() {
-        ConsentForm.Builder builder = new ConsentForm.Builder(this, Launcher.getPrivacyUrl());
+        ConsentForm.Builder builder = new ConsentForm.Builder(this, AppHelper.getPrivacyUrl());
         builder.withListener(new ConsentFormListener() {
             @Override
             public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

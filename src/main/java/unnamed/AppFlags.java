@@ -1,0 +1,7 @@
+package unnamed;
+
+public class AppFlags {
+
+    /** Whether MainSOSActivity is on screen. */
+    public static boolean sosScreenShown;
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google's consent library for ads (ads are a service, not rebuilt here).
+package com.google.ads.consent;
+
+public abstract class ConsentFormListener {
+
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    }
+
+    /** The form has loaded. */
+    public void c() {
+    }
+}

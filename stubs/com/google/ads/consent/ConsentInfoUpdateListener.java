@@ -1,0 +1,9 @@
+// Stand-in for Google's consent library for ads (ads are a service, not rebuilt here).
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
