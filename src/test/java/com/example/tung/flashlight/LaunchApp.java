@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,7 +30,7 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        CameraManager cameras = Host.phone(true);
+        Host.phone(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -47,7 +46,7 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen opened: " + screen.getClass().getSimpleName());
-        System.out.println("Torch: " + (shadowOf(cameras).getTorchMode("0") ? "on" : "off"));
+        System.out.println("Torch: " + (Host.torch() ? "on" : "off"));
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 }

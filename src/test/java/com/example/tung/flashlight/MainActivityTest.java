@@ -1,0 +1,78 @@
+package com.example.tung.flashlight;
+
+import static com.example.tung.flashlight.Host.idle;
+import static com.example.tung.flashlight.Host.idleUntil;
+import static com.example.tung.flashlight.Host.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.DatabaseHelper;
+
+/** The torch look of the older generation, MainActivity, in its default look. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.phone(true);
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle(400);
+        return activity;
+    }
+
+    @Test
+    public void lightIsOnAfterStartUnlessTheAutoStartRowSaysNo() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(400);
+        assertTrue(Host.torch());
+        first.pause().stop().destroy();
+        assertFalse(Host.torch());
+
+        ContentValues no = new ContentValues();
+        no.put("Data", 1);
+        DatabaseHelper.open(first.get(), "DataAdd.sqlite").update("SQLiteAdd", no, "ID = 1", null);
+        start();
+        assertFalse(Host.torch());
+    }
+
+    @Test
+    public void torchButtonSwitchesTheLightOffAndOn() {
+        MainActivity activity = start();
+        tap(activity.findViewById(R.id.torch_button));
+        assertFalse(Host.torch());
+        tap(activity.findViewById(R.id.torch_button));
+        assertTrue(Host.torch());
+    }
+
+    @Test
+    public void strobeButtonStepsThroughItsSpeedsAndBackToSteadyLight() {
+        MainActivity activity = start();
+        tap(activity.findViewById(R.id.ivStrobe));
+        idleUntil(() -> !Host.torch());
+        assertEquals("slowest: off for 1200 ms", 1200, idleUntil(Host::torch), 5);
+        assertEquals("and on for 600 ms", 600, idleUntil(() -> !Host.torch()), 5);
+        for (int step = 2; step <= 5; step++) {
+            tap(activity.findViewById(R.id.ivStrobe));
+        }
+        idleUntil(Host::torch);
+        assertEquals("fastest: on for 100 ms", 100, idleUntil(() -> !Host.torch()), 5);
+        assertEquals("and off for 150 ms", 150, idleUntil(Host::torch), 5);
+
+        tap(activity.findViewById(R.id.ivStrobe));
+        assertTrue("steady again", idleUntil(() -> !Host.torch()) >= 5000);
+    }
+}
