@@ -3,7 +3,10 @@ package com.example.tung.flashlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -16,13 +19,15 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /** The host's part, as a phone has it: a camera with a flash (or no camera), the app's sounds playable, touches and time. */
-final class Host {
+public final class Host {
 
-    static void phone(boolean flash) {
+    public static void phone(boolean flash) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
         CameraManager cameras = app.getSystemService(CameraManager.class);
@@ -40,24 +45,42 @@ final class Host {
         }
     }
 
+    /** Gives the phone a compass: a magnetic field sensor and an accelerometer. */
+    public static void compass() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** The phone lies flat with magnetic north on its left, a little ahead: it points east, at 80°. */
+    public static void pointEast(Context screen) {
+        SensorManager sensors = screen.getSystemService(SensorManager.class);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0, 0, 9.81f}).setTimestamp(i + 1).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), new float[] {-30, 5, -40}).setTimestamp(i + 1).build());
+        }
+    }
+
     /** Whether the camera's torch is on. */
-    static boolean torch() {
+    public static boolean torch() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).getTorchMode("0");
     }
 
-    static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 1, 1);
         touch(view, MotionEvent.ACTION_UP, 1, 1);
     }
 
     /** Touches a round control at the angle, clockwise from its top, as the finger goes down and up. */
-    static void turn(View dial, double degrees) {
+    public static void turn(View dial, double degrees) {
         float x = (float) (dial.getWidth() * (0.5 + 0.45 * Math.sin(Math.toRadians(degrees))));
         float y = (float) (dial.getHeight() * (0.5 - 0.45 * Math.cos(Math.toRadians(degrees))));
         touch(dial, MotionEvent.ACTION_DOWN, x, y);
@@ -66,12 +89,12 @@ final class Host {
         idle(1000);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Idles until the condition holds, for 5 s at most; returns how long that took on the app's clock. */
-    static long idleUntil(BooleanSupplier condition) {
+    public static long idleUntil(BooleanSupplier condition) {
         long start = SystemClock.uptimeMillis();
         while (!condition.getAsBoolean() && SystemClock.uptimeMillis() - start < 5000) {
             idle(5);
@@ -80,7 +103,7 @@ final class Host {
     }
 
     /** Lets the app's background threads and the main looper run until the condition holds, for 5 s at most. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(10);

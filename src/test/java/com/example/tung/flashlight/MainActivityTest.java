@@ -9,17 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DatabaseHelper;
 
-/** The torch look of the older generation, MainActivity, in its default look. */
+/** The torch looks of the older generation, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -29,6 +32,11 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
+        return start(0);
+    }
+
+    private MainActivity start(int look) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data.name", 0).edit().putInt("laucher", look).commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idle(400);
         return activity;
@@ -74,5 +82,39 @@ public class MainActivityTest {
 
         tap(activity.findViewById(R.id.ivStrobe));
         assertTrue("steady again", idleUntil(() -> !Host.torch()) >= 5000);
+    }
+
+    @Test
+    public void compassLookShowsTheHeadingOrNoCompass() {
+        TextView heading = start(5).findViewById(R.id.tvCompassTextView);
+        assertEquals("No Compass", heading.getText().toString());
+
+        Host.compass();
+        MainActivity compass = start(5);
+        Host.pointEast(compass);
+        assertEquals("E80°", ((TextView) compass.findViewById(R.id.tvCompassTextView)).getText().toString());
+    }
+
+    @Test
+    public void turningTheDialSelectsOffOnBlinkingTheOldSettingsAndTheScreenLight() {
+        MainActivity activity = start(6);
+        View dial = activity.findViewById(R.id.ivRing);
+        assertTrue("it starts at 45°, on", Host.torch());
+        Host.turn(dial, 5);
+        assertFalse("0°: off", Host.torch());
+        Host.turn(dial, 50);
+        assertTrue("45°: on", Host.torch());
+        Host.turn(dial, 85);
+        idleUntil(() -> !Host.torch());
+        assertEquals("90°: blinking slowly", 1200, idleUntil(Host::torch), 5);
+        assertEquals(600, idleUntil(() -> !Host.torch()), 5);
+
+        Host.turn(dial, 310);
+        assertEquals("315°: the old screen light", ManHinhSangActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Host.turn(dial, 275);
+        assertEquals("270°: the old settings", ThayDoiGiaoDienActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

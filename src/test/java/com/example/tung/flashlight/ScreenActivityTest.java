@@ -92,6 +92,7 @@ public class ScreenActivityTest {
         int[][] onAndOff = {{800, 800}, {300, 400}, {50, 100}};
         for (int[] step : onAndOff) {
             screen.findViewById(R.id.imageViewFlashManHinhSang).performClick();
+            idle(0);
             idleUntil(dark);
             idleUntil(light);
             assertEquals("shows the colour", step[0], idleUntil(dark), 5);
