@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class ThayDoiGiaoDienActivityTest {
         for (int id : new int[] {R.id.flashLayout, R.id.addLayout, R.id.vibrateLayout, R.id.toggle_icon, R.id.notifyLayout}) {
             settings.findViewById(id).performClick();
         }
+        assertTrue("vibrate says it is on", shadowOf(settings.getSystemService(Vibrator.class)).isVibrating());
         assertEquals(1, row("SQLiteFlash.sqlite", "DataFlash", 1));
         assertEquals(1, row("DataAdd.sqlite", "SQLiteAdd", 1));
         assertEquals(1, row("SQLiteAppS.sqlite", "TableData", 3));

@@ -33,8 +33,9 @@ public class FlashCompassXoayActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        Host.waitFor(() -> !look.busy);
     }
 
     private String heading() {

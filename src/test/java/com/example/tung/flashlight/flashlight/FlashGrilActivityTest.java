@@ -44,10 +44,11 @@ public class FlashGrilActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (!look.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        Host.waitFor(() -> !look.busy);
     }
 
     private void tap(int id) {
@@ -92,7 +93,7 @@ public class FlashGrilActivityTest {
         }
         assertTrue("level 5 changes every 0.1 s", changesInASecond() >= 5);
         tap(R.id.buttonBlink);
-        Host.waitFor(Host::torch);
+        Thread.sleep(200);
         assertEquals("steady again", 0, changesInASecond());
         assertTrue(Host.torch());
     }
