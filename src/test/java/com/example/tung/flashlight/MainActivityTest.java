@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import unnamed.DatabaseHelper;
 
 /** The torch looks of the older generation, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +47,7 @@ public class MainActivityTest {
         first.pause().stop().destroy();
         assertFalse(Host.torch());
 
-        ContentValues no = new ContentValues();
-        no.put("Data", 1);
-        DatabaseHelper.open(first.get(), "DataAdd.sqlite").update("SQLiteAdd", no, "ID = 1", null);
+        Robolectric.setupActivity(ThayDoiGiaoDienActivity.class).findViewById(R.id.addLayout).performClick();
         start();
         assertFalse(Host.torch());
     }
