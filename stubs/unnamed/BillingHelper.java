@@ -20,7 +20,7 @@ public class BillingHelper {
     }
 
     /** The code for a store that sells nothing. */
-    public static final int BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_UNAVAILABLE = 3;
 
     private final Handler handler;
 
