@@ -1,7 +1,6 @@
 package com.example.tung.flashlight.flashlight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
 
 import com.example.tung.flashlight.Host;
 import com.example.tung.flashlight.MainActivity;
