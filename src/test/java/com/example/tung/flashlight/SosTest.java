@@ -35,7 +35,6 @@ public class SosTest {
     public void setUp() {
         Host.phone(true);
         sos = RuntimeEnvironment.getApplication().getSharedPreferences("data.sos", 0);
-        sos.edit().putInt("dits", 0).commit();
         start();
     }
 

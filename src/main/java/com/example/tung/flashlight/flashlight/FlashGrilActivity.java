@@ -416,10 +416,10 @@ public class FlashGrilActivity extends BaseActivity {
 
                         switch (flashLevel) {
                             case 0:
+                                blinkDelay = flashIntervals[0];
                                 if (powerOn) {
                                     startBlinking();
                                 }
-                                blinkDelay = flashIntervals[0];
                                 flashLevel = 1;
                                 break;
                             case 1:

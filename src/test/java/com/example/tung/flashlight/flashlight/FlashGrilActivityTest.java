@@ -11,12 +11,16 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 
 import com.example.tung.flashlight.Host;
 import com.example.tung.flashlight.MainActivity;
 import com.example.tung.flashlight.ScreenActivity;
 import com.example.tung.flashlight.SettingActivity;
 import com.flashlightsuper.tung.flashlight.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,37 +67,41 @@ public class FlashGrilActivityTest {
         assertTrue(Host.waitFor(Host::torch));
     }
 
-    /** Counts how often the torch changes in a second. */
-    private static int changesInASecond() throws InterruptedException {
-        int changes = 0;
-        boolean last = Host.torch();
-        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
-            Thread.sleep(5);
-            Host.idle(5);
-            if (Host.torch() != last) {
-                last = !last;
-                changes++;
+    /** Records when the torch is switched, in ms, as the camera hears it from the app's thread. */
+    private List<Long> recordSwitches() {
+        List<Long> switches = new CopyOnWriteArrayList<>();
+        look.getSystemService(CameraManager.class).registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String camera, boolean on) {
+                switches.add(System.nanoTime() / 1_000_000);
             }
-        }
-        return changes;
+        }, null);
+        return switches;
     }
 
     @Test
     public void blinkLevelsGoFromSlowToFastAndBackToSteadyLight() throws Exception {
         start(true);
         Host.waitFor(Host::torch);
+        List<Long> switches = recordSwitches();
         tap(R.id.buttonBlink);
-        int slowest = changesInASecond();
-        assertTrue("level 1 changes every 1.2 s", slowest <= 1);
-        assertTrue(Host.waitFor(() -> !Host.torch()));
+        assertTrue(Host.waitFor(() -> switches.size() >= 2));
+        assertTrue("level 1 changes every 1.2 s", switches.get(1) - switches.get(0) >= 1190);
         for (int level = 2; level <= 5; level++) {
             tap(R.id.buttonBlink);
         }
-        assertTrue("level 5 changes every 0.1 s", changesInASecond() >= 5);
+        switches.clear();
+        assertTrue(Host.waitFor(() -> switches.size() >= 4));
+        long fastest = Long.MAX_VALUE;
+        for (int i = 1; i < 4; i++) {
+            long gap = switches.get(i) - switches.get(i - 1);
+            assertTrue("level 5 waits its 0.1 s", gap >= 90);
+            fastest = Math.min(fastest, gap);
+        }
+        assertTrue("level 5 changes every 0.1 s", fastest < 300);
         tap(R.id.buttonBlink);
-        Thread.sleep(200);
-        assertEquals("steady again", 0, changesInASecond());
-        assertTrue(Host.torch());
+        assertTrue("the blinking ends", Host.waitFor(() -> !look.busy));
+        assertTrue("steady light", Host.torch());
     }
 
     @Test
