@@ -709,7 +709,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			return;
 		} else {
 			incrementRateCount();
-			if (readAddSetting(1) == 0) {
+			if (Prefs.getBoolean("autoFlash", true)) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					isPaused = false;
 					turnTorchOn();
@@ -1701,7 +1701,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		if (adsInitialized && adView != null) {
 			adView.destroy();
 		}
-		if (readAppSetting(4) == 0 && notificationVisible == true) {
+		if (!Prefs.getBoolean("gimNotification", false) && notificationVisible == true) {
 			if (notificationManager != null) {
 				notificationManager.cancel(8888);
 			}
@@ -1826,14 +1826,14 @@ public class MainActivity extends Activity implements SensorEventListener {
 			}
 		}
 
-		if (readAppSetting(2) == 1) {
+		if (Prefs.getBoolean("notification", true)) {
 			showNotification();
 		}
 		if (!getApplicationContext().getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_CAMERA_FLASH)) {
 			hasFlash = false;
 		}
-		if (readFlashSetting(1) == 1)
+		if (!Prefs.getBoolean("sound", true))
 		{
 			soundEnabled = false;
 		}
@@ -1857,7 +1857,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 				}
 			}
 		}
-		if (readAppSetting(3) == 1) {
+		if (Prefs.getBoolean("vibrator", true)) {
 			vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			vibrationEnabled = true;
 		}

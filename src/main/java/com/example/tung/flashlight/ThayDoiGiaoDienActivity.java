@@ -152,11 +152,11 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             if (flashOn) {
                 flashOn = false;
                 flashSwitch.setChecked(false);
-                writeFlashValue(1, 1);
+                Prefs.putBoolean("sound", false);
             } else {
                 flashOn = true;
                 flashSwitch.setChecked(true);
-                writeFlashValue(1, 0);
+                Prefs.putBoolean("sound", true);
             }
         });
 
@@ -164,11 +164,11 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             if (addOn) {
                 addOn = false;
                 addSwitch.setChecked(false);
-                writeAddValue(1, 1);
+                Prefs.putBoolean("autoFlash", false);
             } else {
                 addOn = true;
                 addSwitch.setChecked(true);
-                writeAddValue(1, 0);
+                Prefs.putBoolean("autoFlash", true);
             }
         });
 
@@ -176,11 +176,11 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             if (vibrateOn) {
                 vibrateOn = false;
                 vibrateSwitch.setChecked(false);
-                writeAppValue(3, 0);
+                Prefs.putBoolean("vibrator", false);
             } else {
                 vibrateOn = true;
                 vibrateSwitch.setChecked(true);
-                writeAppValue(3, 1);
+                Prefs.putBoolean("vibrator", true);
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 vibrator.vibrate(100);
             }
@@ -190,7 +190,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             if (notifyOn) {
                 notifyOn = false;
                 notifySwitch.setChecked(false);
-                writeAppValue(2, 0);
+                Prefs.putBoolean("notification", false);
                 toggleIcon.setEnabled(false);
                 toggleIcon.setAlpha(0.2f);
                 if (notificationManager != null) {
@@ -199,7 +199,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             } else {
                 notifyOn = true;
                 notifySwitch.setChecked(true);
-                writeAppValue(2, 1);
+                Prefs.putBoolean("notification", true);
                 toggleIcon.setEnabled(true);
                 toggleIcon.setAlpha(1.0f);
                 showNotification();
@@ -215,7 +215,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
                 toggleIcon.setImageResource(R.drawable.toggle_on_icon);
                 newState = 1;
             }
-            writeAppValue(4, newState);
+            Prefs.putBoolean("gimNotification", newState != 0);
             toggleState = newState != 0;
         });
 
@@ -270,21 +270,21 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
     }
 
     private void loadSwitchStates() {
-        if (readFlashValue(1) == 0) {
+        if (Prefs.getBoolean("sound", true)) {
             flashOn = true;
             flashSwitch.setChecked(true);
         } else {
             flashOn = false;
             flashSwitch.setChecked(false);
         }
-        if (readAddValue(1) == 0) {
+        if (Prefs.getBoolean("autoFlash", true)) {
             addOn = true;
             addSwitch.setChecked(true);
         } else {
             addOn = false;
             addSwitch.setChecked(false);
         }
-        if (readAppValue(3) == 1) {
+        if (Prefs.getBoolean("vibrator", true)) {
             vibrateOn = true;
             vibrateSwitch.setChecked(true);
         } else {
@@ -475,14 +475,14 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
         // The billing key is assembled from several parts along the setup steps
         paymentPayload = getResources().getString(R.string.payment_key_3);
 
+        Prefs.init(getApplicationContext());
         loadSwitchStates();
 
-        Prefs.init(getApplicationContext());
         themeIndex = Prefs.getInt("laucher", 0);
         setupThemeButtons();
         highlightTheme();
 
-        if (readAppValue(2) == 1) {
+        if (Prefs.getBoolean("notification", true)) {
             notifyOn = true;
             notifySwitch.setChecked(true);
             showNotification();
@@ -493,7 +493,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
             toggleIcon.setEnabled(false);
         }
 
-        if (readAppValue(4) == 1) {
+        if (Prefs.getBoolean("gimNotification", false)) {
             toggleIcon.setImageResource(R.drawable.toggle_on_icon);
             toggleState = true;
         } else {

@@ -5,9 +5,13 @@ import static com.example.tung.flashlight.Host.idleUntil;
 import static com.example.tung.flashlight.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVibrator;
 
 /** The torch looks of the older generation, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,35 @@ public class MainActivityTest {
         Robolectric.setupActivity(ThayDoiGiaoDienActivity.class).findViewById(R.id.addLayout).performClick();
         start();
         assertFalse(Host.torch());
+    }
+
+    @Test
+    public void theCurrentSettingsGovernItsSoundVibrationAndPin() {
+        int[] played = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0]++);
+        ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        ActivityController<MainActivity> look = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(400);
+        tap(look.get().findViewById(R.id.torch_button));
+        assertTrue("it clicks", played[0] > 0);
+        assertTrue("and vibrates", vibrator.isVibrating());
+        look.pause().stop().destroy();
+        assertNull("unpinned, the notification goes with it", shadowOf(notifications).getNotification(8888));
+
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        for (int row : new int[] {R.id.lineSoundSetting, R.id.linearVibaterSetting, R.id.lineShortcut}) {
+            settings.findViewById(row).performClick();
+        }
+        idle(400);
+        played[0] = 0;
+        look = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(400);
+        tap(look.get().findViewById(R.id.torch_button));
+        assertEquals("silent", 0, played[0]);
+        assertFalse("still", vibrator.isVibrating());
+        look.pause().stop().destroy();
+        assertNotNull("pinned, it stays", shadowOf(notifications).getNotification(8888));
     }
 
     @Test

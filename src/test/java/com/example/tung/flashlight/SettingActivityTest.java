@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -39,7 +41,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachSwitchPinAndScreenStyleAreKept() {
+    public void eachSwitchPinAndScreenStyleAreKeptAndShowInTheOldSettings() {
         NotificationManager notifications = settings.getSystemService(NotificationManager.class);
         assertTrue(checked(settings, R.id.switchLoa) && checked(settings, R.id.switchAuto) && checked(settings, R.id.switchRung));
         assertNotNull("the notification is on", shadowOf(notifications).getNotification(8888));
@@ -55,7 +57,13 @@ public class SettingActivityTest {
                 || checked(again, R.id.switchNotification));
         assertTrue(checked(again, R.id.switchstyleScreen));
         assertEquals(View.GONE, again.findViewById(R.id.linearClickLauncher).getVisibility());
-        assertTrue("pinned", settings.getSharedPreferences("data.name", 0).getBoolean("gimNotification", false));
+
+        ThayDoiGiaoDienActivity old = Robolectric.setupActivity(ThayDoiGiaoDienActivity.class);
+        for (int id : new int[] {R.id.switch3, R.id.switch2, R.id.switch5, R.id.switch4}) {
+            assertFalse(((Switch) old.findViewById(id)).isChecked());
+        }
+        ImageView pin = old.findViewById(R.id.toggle_icon);
+        assertEquals("pinned", R.drawable.toggle_on_icon, shadowOf(pin.getDrawable()).getCreatedFromResId());
     }
 
     @Test

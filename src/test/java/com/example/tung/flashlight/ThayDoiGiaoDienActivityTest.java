@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.DatabaseHelper;
-
-/** The older generation's settings, ThayDoiGiaoDienActivity, which keeps its switches in the databases. */
+/** The older generation's settings, ThayDoiGiaoDienActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ThayDoiGiaoDienActivityTest {
     private ThayDoiGiaoDienActivity settings;
@@ -34,38 +34,29 @@ public class ThayDoiGiaoDienActivityTest {
         settings = Robolectric.setupActivity(ThayDoiGiaoDienActivity.class);
     }
 
-    private int row(String database, String table, int id) {
-        try (Cursor cursor = DatabaseHelper.open(settings, database).rawQuery("SELECT Data FROM " + table + " WHERE ID = " + id, null)) {
-            cursor.moveToFirst();
-            return cursor.getInt(0);
-        }
-    }
-
     private boolean checked(int id) {
         return ((Switch) settings.findViewById(id)).isChecked();
     }
 
     @Test
-    public void switchesStartFromTheDatabaseDefaultsAndEachIsKeptInItsRow() {
-        assertTrue("sound", checked(R.id.switch3));
-        assertTrue("light on at start", checked(R.id.switch2));
-        assertFalse("vibrate", checked(R.id.switch5));
-        assertTrue("notification", checked(R.id.switch4));
-
+    public void switchesStartOnAndEachChangeIsKeptAndShowsInTheCurrentSettings() {
+        assertTrue(checked(R.id.switch3) && checked(R.id.switch2) && checked(R.id.switch5) && checked(R.id.switch4));
         for (int id : new int[] {R.id.flashLayout, R.id.addLayout, R.id.vibrateLayout, R.id.toggle_icon, R.id.notifyLayout}) {
             settings.findViewById(id).performClick();
         }
-        assertTrue("vibrate says it is on", shadowOf(settings.getSystemService(Vibrator.class)).isVibrating());
-        assertEquals(1, row("SQLiteFlash.sqlite", "DataFlash", 1));
-        assertEquals(1, row("DataAdd.sqlite", "SQLiteAdd", 1));
-        assertEquals(1, row("SQLiteAppS.sqlite", "TableData", 3));
-        assertEquals(1, row("SQLiteAppS.sqlite", "TableData", 4));
-        assertEquals(0, row("SQLiteAppS.sqlite", "TableData", 2));
-        assertEquals(255, row("SQLiteFlash.sqlite", "DataFlash", 5));
 
         settings = Robolectric.setupActivity(ThayDoiGiaoDienActivity.class);
-        assertFalse(checked(R.id.switch3) || checked(R.id.switch2) || checked(R.id.switch4));
-        assertTrue(checked(R.id.switch5));
+        assertFalse(checked(R.id.switch3) || checked(R.id.switch2) || checked(R.id.switch5) || checked(R.id.switch4));
+        settings.findViewById(R.id.vibrateLayout).performClick();
+        assertTrue("switched on, vibrate vibrates", shadowOf(settings.getSystemService(Vibrator.class)).isVibrating());
+
+        SettingActivity current = Robolectric.setupActivity(SettingActivity.class);
+        for (int id : new int[] {R.id.switchLoa, R.id.switchAuto, R.id.switchNotification}) {
+            assertFalse(((SwitchCompat) current.findViewById(id)).isChecked());
+        }
+        assertTrue(((SwitchCompat) current.findViewById(R.id.switchRung)).isChecked());
+        ImageView pin = current.findViewById(R.id.imageViewGhim);
+        assertEquals("pinned", R.drawable.icon_ghim_sang, shadowOf(pin.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.example.tung.flashlight.Host;
 import com.example.tung.flashlight.MainActivity;
 import com.example.tung.flashlight.ScreenActivity;
 import com.example.tung.flashlight.SettingActivity;
+import com.example.tung.flashlight.ThayDoiGiaoDienActivity;
 import com.flashlightsuper.tung.flashlight.R;
 
 import java.util.List;
@@ -140,7 +141,7 @@ public class FlashGrilActivityTest {
         start(true);
         tap(R.id.buttonONOff);
         assertEquals(1, played[0]);
-        look.getSharedPreferences("data.name", 0).edit().putBoolean("sound", false).commit();
+        Robolectric.setupActivity(ThayDoiGiaoDienActivity.class).findViewById(R.id.flashLayout).performClick();
         tap(R.id.buttonONOff);
         tap(R.id.buttonBlink);
         assertEquals(1, played[0]);
