@@ -79,6 +79,16 @@ public final class Host {
         touch(view, MotionEvent.ACTION_UP, 1, 1);
     }
 
+    /** Taps the middle of the view where it shows on the screen: the touch goes to whichever view there takes it. */
+    public static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, x, y);
+        idle(0);
+    }
+
     /** Touches a round control at the angle, clockwise from its top, as the finger goes down and up. */
     public static void turn(View dial, double degrees) {
         float x = (float) (dial.getWidth() * (0.5 + 0.45 * Math.sin(Math.toRadians(degrees))));

@@ -45,9 +45,9 @@ public class SettingActivityTest {
         NotificationManager notifications = settings.getSystemService(NotificationManager.class);
         assertTrue(checked(settings, R.id.switchLoa) && checked(settings, R.id.switchAuto) && checked(settings, R.id.switchRung));
         assertNotNull("the notification is on", shadowOf(notifications).getNotification(8888));
-        for (int row : new int[] {R.id.lineShortcut, R.id.lineSoundSetting, R.id.linearAutoStartFlashlight,
-                R.id.linearVibaterSetting, R.id.linearNotificationSetting, R.id.linearStyleScreenSetting}) {
-            settings.findViewById(row).performClick();
+        settings.findViewById(R.id.lineShortcut).performClick();
+        for (int id : new int[] {R.id.switchLoa, R.id.switchAuto, R.id.switchRung, R.id.switchNotification, R.id.switchstyleScreen}) {
+            Host.tapOnScreen(settings.findViewById(id));
         }
         assertEquals(null, shadowOf(notifications).getNotification(8888));
         assertEquals(View.GONE, settings.findViewById(R.id.linearClickLauncher).getVisibility());

@@ -41,9 +41,11 @@ public class ThayDoiGiaoDienActivityTest {
     @Test
     public void switchesStartOnAndEachChangeIsKeptAndShowsInTheCurrentSettings() {
         assertTrue(checked(R.id.switch3) && checked(R.id.switch2) && checked(R.id.switch5) && checked(R.id.switch4));
-        for (int id : new int[] {R.id.flashLayout, R.id.addLayout, R.id.vibrateLayout, R.id.toggle_icon, R.id.notifyLayout}) {
-            settings.findViewById(id).performClick();
+        for (int id : new int[] {R.id.switch3, R.id.switch2, R.id.switch5}) {
+            Host.tapOnScreen(settings.findViewById(id));
         }
+        settings.findViewById(R.id.toggle_icon).performClick();
+        Host.tapOnScreen(settings.findViewById(R.id.switch4));
 
         settings = Robolectric.setupActivity(ThayDoiGiaoDienActivity.class);
         assertFalse(checked(R.id.switch3) || checked(R.id.switch2) || checked(R.id.switch5) || checked(R.id.switch4));
