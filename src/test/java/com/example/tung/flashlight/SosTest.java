@@ -2,16 +2,20 @@ package com.example.tung.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The SOS screen, MainSOSActivity, which flashes its message as Morse code from a background thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class SosTest {
     public void setUp() {
         Host.phone(true);
         sos = RuntimeEnvironment.getApplication().getSharedPreferences("data.sos", 0);
+        sos.edit().putInt("dits", 0).commit();
         start();
     }
 
@@ -57,10 +63,26 @@ public class SosTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Runs the screen's updates one at a time, as the Morse thread posts them, until the condition holds (10 s at most). */
+    private static boolean seen(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(1);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        return true;
+    }
+
     @Test
     public void messageFlashesAsMorseOnTheTorchAndTheScreen() throws Exception {
         assertTrue(Host.waitFor(Host::torch));
-        assertTrue(Host.waitFor(() -> background() == screen.getResources().getColor(R.color.colorSOS3)));
+        assertTrue(seen(() -> background() == screen.getResources().getColor(R.color.colorSOS3)));
         assertTrue(Host.waitFor(() -> !Host.torch()));
         assertTrue(text(R.id.textViewBGMorse).startsWith("...   ---   ...   "));
     }

@@ -35,7 +35,7 @@ public class FlashCompassXoayActivityTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        Host.waitFor(() -> !look.busy);
+        Host.waitFor(() -> !look.busy && !look.flashOn);
     }
 
     private String heading() {
@@ -74,7 +74,7 @@ public class FlashCompassXoayActivityTest {
     }
 
     @Test
-    public void theDialSnapsToTheNearestStopAndEachStopGivesItsMode() {
+    public void theDialSnapsToTheNearestStopAndEachStopGivesItsMode() throws Exception {
         start();
         float[][] stops = {{10, 0, 0}, {30, 45, 1}, {100, 90, 2}, {120, 135, 3}, {170, 180, 4}, {240, 225, 5}, {350, 360, 0}};
         for (float[] stop : stops) {
@@ -82,6 +82,8 @@ public class FlashCompassXoayActivityTest {
             Host.idle(500);
             assertEquals("snaps from " + stop[0], stop[1], look.targetAngle, 0);
             assertEquals("mode at " + stop[1], (int) stop[2], look.mode);
+            // as in the time a finger takes to the next stop, a blinking stop's runner has begun
+            assertTrue(Host.waitFor(() -> look.mode < 2 || look.mode > 5 || look.blinkRunning));
         }
         look.updateModeFromAngle(20);
         assertEquals("between the stops the mode stays", 0, look.mode);

@@ -51,7 +51,7 @@ public class FlashGrilActivityTest {
         if (!look.isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        Host.waitFor(() -> !look.busy);
+        Host.waitFor(() -> !look.busy && !look.torchOn);
     }
 
     private void tap(int id) {
