@@ -76,7 +76,6 @@ public class MainActivityTest {
         for (int row : new int[] {R.id.lineSoundSetting, R.id.linearVibaterSetting, R.id.lineShortcut}) {
             settings.findViewById(row).performClick();
         }
-        idle(400);
         played[0] = 0;
         look = Robolectric.buildActivity(MainActivity.class).setup();
         idle(400);
