@@ -11,6 +11,9 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public boolean isLoaded() {
         return false;
     }

@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		String appId = getResources().getString(R.string.ad_manager_unit_id);
 		MobileAds.initialize(this, appId);
 		adView = findViewById(R.id.mAdView);
-		new AdRequest.Builder().build();
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	/*Thay đổi góc xoay cho la bàn */
@@ -831,6 +831,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 						cameraManager.setTorchMode(cameraIdListapi[0], true);
 					}
 				} catch (Exception e) {
+					torchOff = true;
 					releaseCamera();
 					e.printStackTrace();
 				}
@@ -845,6 +846,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 					flashExceptionThrown = true;
 				}
 				if (flashExceptionThrown) {
+					torchOff = true;
 					releaseCamera();
 				}
 			} else {
@@ -1920,6 +1922,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 					azimuth = (azimuth + 360) % 360;
 					updateCompassText(azimuth);
 				}
+				if (lastAzimuth - azimuth > 180) lastAzimuth -= 360;
+				else if (azimuth - lastAzimuth > 180) lastAzimuth += 360;
 				RotateAnimation ra = new RotateAnimation(-lastAzimuth, -azimuth ,
 						Animation.RELATIVE_TO_SELF , 0.5f , Animation.RELATIVE_TO_SELF , 0.5f);
 				lastAzimuth = azimuth;

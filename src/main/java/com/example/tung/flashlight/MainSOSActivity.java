@@ -38,7 +38,8 @@ public class MainSOSActivity extends BaseActivity {
     public String sosMessage = "SOS";
     public boolean flashOn = false;
     public boolean usingCamera = false;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
+    public Thread player;
     public int colorIndex = 0;
     public RelativeLayout bgLayout;
     public ImageView settingImage;
@@ -352,8 +353,17 @@ public class MainSOSActivity extends BaseActivity {
     }
 
     public final void startMorse() {
+        // the previous player ends before the next one starts
+        if (player != null) {
+            stopped = true;
+            try {
+                player.join();
+            } catch (InterruptedException ie) {
+            }
+        }
         stopped = false;
-        new Thread(() -> playMorse()).start();
+        player = new Thread(() -> playMorse());
+        player.start();
     }
 
     public final void encodeMorse(String msg) {
@@ -391,7 +401,9 @@ public class MainSOSActivity extends BaseActivity {
             }
 
             // Highlight the part of the Morse text played so far
-            spannable.setSpan(highlightSpan, 0, start, 0);
+            synchronized (spannable) {
+                spannable.setSpan(highlightSpan, 0, start, 0);
+            }
 
             switch (ch) {
                 case '.':
@@ -579,7 +591,9 @@ public class MainSOSActivity extends BaseActivity {
     }
 
     private void updateDisplay(boolean on) {
-        morseText.setText(spannable);
+        synchronized (spannable) {
+            morseText.setText(spannable);
+        }
         updateColor(on);
     }
 

@@ -59,6 +59,7 @@ public class ManHinhSangActivity extends Activity {
 				new String[] { "2" });
 		cursor.moveToFirst();
 		int adAds = cursor.getInt(2);
+		cursor.close();
 		if (adAds == 1) {
 			adPending = false;
 		}
@@ -74,13 +75,16 @@ public class ManHinhSangActivity extends Activity {
 		MobileAds.initialize(this, getResources()
 				.getString(R.string.banner_mainson_ad_unit_id));
 		adView = (AdView) findViewById(R.id.bottom1);
-		new AdRequest.Builder().build();
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
 	public void onDestroy() {
 		if (blinkTimer != null) {
 			blinkTimer.cancel();
+		}
+		if (holdTimer != null) {
+			holdTimer.cancel();
 		}
 		if (adsInitialized && adView != null) {
 			adView.destroy();
@@ -139,6 +143,7 @@ public class ManHinhSangActivity extends Activity {
 				new String[] { "4" });
 		cursor.moveToFirst();
 		colorMode = cursor.getInt(2);
+		cursor.close();
 		final Animation flashAnim = AnimationUtils.loadAnimation(this,
 				R.anim.flash);
 		powerButton.startAnimation(flashAnim);
@@ -535,6 +540,7 @@ public class ManHinhSangActivity extends Activity {
 						new String[] { "5" });
 				c.moveToFirst();
 				int brightness = c.getInt(2);
+				c.close();
 
 				ContentValues cv = new ContentValues();
 
@@ -584,6 +590,7 @@ public class ManHinhSangActivity extends Activity {
 				new String[] { "5" });
 		c.moveToFirst();
 		int brightness = c.getInt(2);
+		c.close();
 		switch (brightness) {
 		case 255:
 			brightnessButton

@@ -380,6 +380,7 @@ public class ScreenActivity extends BaseActivity {
         super.onResume();
         // Khởi động lại chớp nếu đang bật (handler bị removeCallbacks khi onStop)
         if (flashActive && flashStep > 0) {
+            handler.removeCallbacks(blinkRunnable);
             handler.postDelayed(blinkRunnable, 0);
         }
         if (adEnabled && adView != null) adView.resume();
@@ -417,6 +418,8 @@ public class ScreenActivity extends BaseActivity {
         AdSize adSize = getAdaptiveAdSize();
         adView.setAdSize(adSize);
         AdView currentAdView = adView;
+        currentAdView.loadAd(adRequest);
+        adEnabled = true;
     }
 
     public AdView adView;

@@ -126,6 +126,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
         AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     private void setupVersionDialog() {

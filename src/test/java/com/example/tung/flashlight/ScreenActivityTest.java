@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The screen light, ScreenActivity. */
@@ -100,6 +101,18 @@ public class ScreenActivityTest {
         }
         screen.findViewById(R.id.imageViewFlashManHinhSang).performClick();
         assertTrue("steady again", idleUntil(dark) >= 5000);
+    }
+
+    @Test
+    public void blinkingKeepsItsPaceAfterAPauseWithoutStop() {
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class).setup();
+        screen = controller.get();
+        screen.findViewById(R.id.imageViewFlashManHinhSang).performClick();
+        idle(0);
+        controller.pause().resume();
+        idle(0);
+        assertEquals("shows the colour", 800, idleUntil(color(R.color.colorSOSOff)), 5);
+        assertEquals("then dark", 800, idleUntil(color(R.color.colorSOS1)), 5);
     }
 
     @Test

@@ -78,11 +78,12 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     public boolean flashOn;
     public boolean blinkMode;
     public boolean destroyed;
-    public boolean busy = false;
-    public boolean stopBlink   = false;
+    public volatile boolean busy = false;
+    public volatile boolean stopBlink   = false;
     public boolean blinkRunning = false;
     public int blinkDelay;
     public final int[] blinkIntervals = {1000, 600, 300, 100};
+    public final Object flashLock = new Object();
     public float[] mGravity = new float[3];
     public float[] mGeomagnetic = new float[3];
 
@@ -346,16 +347,18 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     }
 
     private void runFlashLoop(boolean isBlink, boolean shouldReleaseCamera) {
-        // Chờ thread cũ dừng
-        while (busy) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        // Chờ thread cũ dừng; một thread một lúc
+        synchronized (flashLock) {
+            while (busy) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
+            stopBlink = false;
+            busy = true;
         }
-        stopBlink = false;
-        busy = true;
 
 
         if (isBlink) {
@@ -370,7 +373,10 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                         flashOn = true;
                     }
                 } catch (Exception e) {
-
+                    if (!stopBlink && !destroyed) {
+                        destroyed = true;
+                        runOnUiThread(FlashCompassXoayActivity.this::showCameraError);
+                    }
                 }
                 if (stopBlink || FlashState.stopped) break;
                 runOnUiThread(() -> updateFlashIcon());
@@ -564,6 +570,8 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                 updateDegreeText(azimuth);
             }
 
+            if (currentAzimuth - azimuth > 180) currentAzimuth -= 360;
+            else if (azimuth - currentAzimuth > 180) currentAzimuth += 360;
             RotateAnimation ra = new RotateAnimation(-currentAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             currentAzimuth = azimuth;
             ra.setDuration(1000);
@@ -627,6 +635,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
+        adView.loadAd(adRequest);
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);

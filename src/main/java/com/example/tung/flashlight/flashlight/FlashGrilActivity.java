@@ -44,9 +44,10 @@ public class FlashGrilActivity extends BaseActivity {
 
     //variable for flash
     public boolean blinking;
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     public boolean torchOn;
-    public boolean busy = false;
+    public volatile boolean busy = false;
+    public final Object flashLock = new Object();
     public final int[] flashIntervals = new int[]{1200, 800, 600, 300, 100};
     public int flashLevel;
     public int blinkDelay;
@@ -126,6 +127,7 @@ public class FlashGrilActivity extends BaseActivity {
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }
+        adView.loadAd(adRequest);
 
 
         AdSize adSize = getAdSize();
@@ -234,17 +236,19 @@ public class FlashGrilActivity extends BaseActivity {
     }
 
     private void runFlash(boolean blinkFlash, boolean releaseCamera) {
-        // wait until the previous runner has finished
-        while (busy) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        // wait until the previous runner has finished; one runner at a time
+        synchronized (flashLock) {
+            while (busy) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
-        }
 
-        stopRequested = false;
-        busy = true;
+            stopRequested = false;
+            busy = true;
+        }
         if (blinkFlash) {
             blinking = true;
             while (!stopRequested && !FlashState.stopped) {
@@ -253,6 +257,10 @@ public class FlashGrilActivity extends BaseActivity {
                         TorchHelper.turnOn(activity);
                         torchOn = true;
                     } catch (Exception ignored) {
+                        if (!stopRequested && !destroyed) {
+                            destroyed = true;
+                            runOnUiThread(() -> showMessage());
+                        }
                     }
                 } else {
                     try {
