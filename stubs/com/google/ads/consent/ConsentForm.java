@@ -5,12 +5,10 @@ import android.content.Context;
 
 public class ConsentForm {
 
-    /** Loads the form. */
-    public void m() {
+    public void load() {
     }
 
-    /** Shows the form. */
-    public void n() {
+    public void show() {
     }
 
     public static class Builder {
@@ -22,18 +20,12 @@ public class ConsentForm {
             return this;
         }
 
-        /** With the personalised ads option. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** With the non-personalised ads option. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
-        }
-
-        public ConsentForm g() {
-            return build();
         }
 
         public ConsentForm build() {

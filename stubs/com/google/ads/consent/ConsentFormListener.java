@@ -6,7 +6,6 @@ public abstract class ConsentFormListener {
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /** The form has loaded. */
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 }

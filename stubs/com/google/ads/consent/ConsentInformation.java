@@ -10,7 +10,7 @@ public class ConsentInformation {
     }
 
     /** Whether the user is in the EEA or unknown: no user is known here. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 

@@ -37,9 +37,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.NotificationHelper;
@@ -398,9 +398,9 @@ public class ScreenActivity extends BaseActivity {
     public final void loadAds(boolean isPersonalized) {
         Prefs.putBoolean("key_is_show_Ad", true);
         FrameLayout adContainer = findViewById(R.id.View_ADS);
-        MobileAds.initialize(this, new AdsInitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(AdsInitStatus initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -434,7 +434,7 @@ public class ScreenActivity extends BaseActivity {
 
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                if (consentInformation.h()) {
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     switch (consentStatus) {
                         case PERSONALIZED:
                             loadAds(true);
@@ -474,15 +474,15 @@ public class ScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
-                if (!isFinishing()) consentForm.n();
+            public void onConsentFormLoaded() {
+                super.onConsentFormLoaded();
+                if (!isFinishing()) consentForm.show();
             }
         });
-        builder.j();
-        builder.i();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
         consentForm = builder.build();
-        consentForm.m();
+        consentForm.load();
     }
 
     // ─── Flash button ───────────────────────────────────────────────────────────

@@ -9,9 +9,9 @@ import com.example.tung.flashlight.flashlight.FlashCompassXoayActivity;
 import com.example.tung.flashlight.flashlight.FlashGrilActivity;
 import com.flashlightsuper.tung.flashlight.R;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
 import unnamed.BaseActivity;
 import unnamed.Prefs;
 
@@ -26,9 +26,9 @@ public class StartActivity extends BaseActivity{
 			Prefs.getBoolean("ok_pc", false);
 			// Ad initialization is switched off: the condition is always false
 			if (1 == 0 && Prefs.getBoolean("key_is_show_Ad", false)) {
-				MobileAds.initialize(this, new AdsInitListener() {
+				MobileAds.initialize(this, new OnInitializationCompleteListener() {
 					@Override
-					public void onInitialized(AdsInitStatus statusResult) {}
+					public void onInitializationComplete(InitializationStatus statusResult) {}
 				});
 			}
 			initialized = true;

@@ -36,9 +36,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.ErrorDialog;
@@ -618,9 +618,9 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     public final void loadAds(boolean isPersonalized) {
         Prefs.putBoolean("key_is_show_Ad", true);
         FrameLayout adContainer = findViewById(R.id.View_ADS);
-        MobileAds.initialize(this, new AdsInitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(AdsInitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = new AdView(this);
@@ -660,7 +660,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
         consentInfo.requestConsentInfoUpdate(new String[]{"pub-XXXXXXXXXXXXXXXX"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus status) {
-                if (consentInfo.h()) {
+                if (consentInfo.isRequestLocationInEeaOrUnknown()) {
                     switch (status) {
                         case PERSONALIZED:
                             loadAds(true);
@@ -704,17 +704,17 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onConsentFormLoaded() {
+                super.onConsentFormLoaded();
                 if (!isFinishing()) {
-                    consentForm.n();
+                    consentForm.show();
                 }
             }
         });
-        builder.j();
-        builder.i();
-        consentForm = builder.g();
-        consentForm.m();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        consentForm = builder.build();
+        consentForm.load();
     }
 
 

@@ -28,9 +28,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import unnamed.AdsInitListener;
-import unnamed.AdsInitStatus;
 import unnamed.AppHelper;
 import unnamed.BaseActivity;
 import unnamed.ErrorDialog;
@@ -108,9 +108,9 @@ public class FlashGrilActivity extends BaseActivity {
         Prefs.putBoolean("key_is_show_Ad", true);
         FrameLayout adContainerView = findViewById(R.id.View_ADS);
         // Initialize the Mobile Ads SDK.
-        MobileAds.initialize(this, new AdsInitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(AdsInitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -518,7 +518,7 @@ public class FlashGrilActivity extends BaseActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                if (consentInformation.h()) {
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     switch (consentStatus) {
                         case PERSONALIZED:
                             loadAds(true);
@@ -555,17 +555,17 @@ public class FlashGrilActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onConsentFormLoaded() {
+                super.onConsentFormLoaded();
                     if (!isFinishing()) {
-                        consentForm.n();
+                        consentForm.show();
                     }
             }
         });
-        builder.j();
-        builder.i();
-        consentForm = builder.g();
-        consentForm.m();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        consentForm = builder.build();
+        consentForm.load();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (ads are a service, not rebuilt here): the status of its initialisation.
-package unnamed;
+package com.google.android.gms.ads.initialization;
 
-public class AdsInitStatus {
+public class InitializationStatus {
 }
