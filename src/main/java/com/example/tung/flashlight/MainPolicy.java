@@ -16,7 +16,7 @@ public class MainPolicy extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.policy_layout);
         //Get webview
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(policyUrl);
     }
 

@@ -74,7 +74,7 @@ public class ManHinhSangActivity extends Activity {
 		adsInitialized = true;
 		MobileAds.initialize(this, getResources()
 				.getString(R.string.banner_mainson_ad_unit_id));
-		adView = (AdView) findViewById(R.id.bottom1);
+		adView = findViewById(R.id.bottom1);
 		adView.loadAd(new AdRequest.Builder().build());
 	}
 
@@ -124,18 +124,18 @@ public class ManHinhSangActivity extends Activity {
 	}
 
 	private void findViews() {
-		brightnessButton = ((ImageView) findViewById(R.id.brightnessImage));
-		backgroundLayout = ((RelativeLayout) findViewById(R.id.background));
-		screenButton = ((ImageView) findViewById(R.id.screenImage));
-		modeButton = ((ImageView) findViewById(R.id.modeImage));
-		controlLayout = (LinearLayout) findViewById(R.id.control);
-		colorButton1 = ((ImageView) findViewById(R.id.blue_button));
-		colorButton4 = ((ImageView) findViewById(R.id.multicolor_button));
-		colorButton0 = ((ImageView) findViewById(R.id.white_button));
-		colorButton3 = ((ImageView) findViewById(R.id.orange_button));
-		colorButton2 = ((ImageView) findViewById(R.id.red_button));
-		colorButton5 = ((ImageView) findViewById(R.id.variousColors_button));
-		powerButton = ((ImageView) findViewById(R.id.touchImage));
+		brightnessButton = findViewById(R.id.brightnessImage);
+		backgroundLayout = findViewById(R.id.background);
+		screenButton = findViewById(R.id.screenImage);
+		modeButton = findViewById(R.id.modeImage);
+		controlLayout = findViewById(R.id.control);
+		colorButton1 = findViewById(R.id.blue_button);
+		colorButton4 = findViewById(R.id.multicolor_button);
+		colorButton0 = findViewById(R.id.white_button);
+		colorButton3 = findViewById(R.id.orange_button);
+		colorButton2 = findViewById(R.id.red_button);
+		colorButton5 = findViewById(R.id.variousColors_button);
+		powerButton = findViewById(R.id.touchImage);
 	}
 
 	private void setupListeners() {
@@ -182,7 +182,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(0));
+				cv.put("Data", 0);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 0;
@@ -201,7 +201,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(1));
+				cv.put("Data", 1);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 1;
@@ -220,7 +220,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(2));
+				cv.put("Data", 2);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 2;
@@ -239,7 +239,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(3));
+				cv.put("Data", 3);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 3;
@@ -258,7 +258,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(4));
+				cv.put("Data", 4);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 4;
@@ -277,7 +277,7 @@ public class ManHinhSangActivity extends Activity {
 				}
 
 				ContentValues cv = new ContentValues();
-				cv.put("Data", Integer.valueOf(5));
+				cv.put("Data", 5);
 				flashDb.update("DataFlash", cv, "ID = ?",
 						new String[] { "4" });
 				colorMode = 5;
@@ -546,28 +546,28 @@ public class ManHinhSangActivity extends Activity {
 
 				switch (brightness) {
 				case 255:
-					cv.put("Data", Integer.valueOf(20));
+					cv.put("Data", 20);
 					flashDb.update("DataFlash", cv,
 							"ID =?", new String[] { "5" });
 
 					break;
 
 				case 150:
-					cv.put("Data", Integer.valueOf(255));
+					cv.put("Data", 255);
 					flashDb.update("DataFlash", cv,
 							"ID =?", new String[] { "5" });
 
 					break;
 
 				case 80:
-					cv.put("Data", Integer.valueOf(150));
+					cv.put("Data", 150);
 					flashDb.update("DataFlash", cv,
 							"ID =?", new String[] { "5" });
 
 					break;
 
 				case 20:
-					cv.put("Data", Integer.valueOf(80));
+					cv.put("Data", 80);
 					flashDb.update("DataFlash", cv,
 							"ID =?", new String[] { "5" });
 

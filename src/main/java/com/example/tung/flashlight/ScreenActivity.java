@@ -417,8 +417,7 @@ public class ScreenActivity extends BaseActivity {
         }
         AdSize adSize = getAdaptiveAdSize();
         adView.setAdSize(adSize);
-        AdView currentAdView = adView;
-        currentAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         adEnabled = true;
     }
 

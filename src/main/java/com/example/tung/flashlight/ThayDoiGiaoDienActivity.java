@@ -443,35 +443,35 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
         flashDb = DatabaseHelper.open(this, flashDbName);
         appDb = DatabaseHelper.open(this, appDbName);
 
-        addRow = (LinearLayout) findViewById(R.id.addLayout);
-        vibrateRow = (LinearLayout) findViewById(R.id.vibrateLayout);
-        notifyRow = (LinearLayout) findViewById(R.id.notifyLayout);
-        rateRow = (LinearLayout) findViewById(R.id.rateLayout);
-        flashRow = (LinearLayout) findViewById(R.id.flashLayout);
+        addRow = findViewById(R.id.addLayout);
+        vibrateRow = findViewById(R.id.vibrateLayout);
+        notifyRow = findViewById(R.id.notifyLayout);
+        rateRow = findViewById(R.id.rateLayout);
+        flashRow = findViewById(R.id.flashLayout);
 
-        flashSwitch = (Switch) findViewById(R.id.switch3);
-        addSwitch = (Switch) findViewById(R.id.switch2);
-        vibrateSwitch = (Switch) findViewById(R.id.switch5);
-        notifySwitch = (Switch) findViewById(R.id.switch4);
+        flashSwitch = findViewById(R.id.switch3);
+        addSwitch = findViewById(R.id.switch2);
+        vibrateSwitch = findViewById(R.id.switch5);
+        notifySwitch = findViewById(R.id.switch4);
 
-        toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
+        toggleIcon = findViewById(R.id.toggle_icon);
 
-        themeLayout0 = (RelativeLayout) findViewById(R.id.layout0);
-        themeLayout1 = (RelativeLayout) findViewById(R.id.layout1);
-        themeLayout2 = (RelativeLayout) findViewById(R.id.layout2);
-        themeLayout4 = (RelativeLayout) findViewById(R.id.layout4);
-        themeLayout5 = (RelativeLayout) findViewById(R.id.layout5);
-        themeLayout6 = (RelativeLayout) findViewById(R.id.layout6);
+        themeLayout0 = findViewById(R.id.layout0);
+        themeLayout1 = findViewById(R.id.layout1);
+        themeLayout2 = findViewById(R.id.layout2);
+        themeLayout4 = findViewById(R.id.layout4);
+        themeLayout5 = findViewById(R.id.layout5);
+        themeLayout6 = findViewById(R.id.layout6);
 
-        themeCheck0 = (ImageView) findViewById(R.id.check0);
-        themeCheck1 = (ImageView) findViewById(R.id.check1);
-        themeCheck2 = (ImageView) findViewById(R.id.check2);
-        themeCheck3 = (ImageView) findViewById(R.id.check3);
-        themeCheck5 = (ImageView) findViewById(R.id.check5);
-        themeCheck6 = (ImageView) findViewById(R.id.check6);
+        themeCheck0 = findViewById(R.id.check0);
+        themeCheck1 = findViewById(R.id.check1);
+        themeCheck2 = findViewById(R.id.check2);
+        themeCheck3 = findViewById(R.id.check3);
+        themeCheck5 = findViewById(R.id.check5);
+        themeCheck6 = findViewById(R.id.check6);
 
-        versionText = (TextView) findViewById(R.id.about_text);
-        proButton = (ImageView) findViewById(R.id.pr_button);
+        versionText = findViewById(R.id.about_text);
+        proButton = findViewById(R.id.pr_button);
 
         // The billing key is assembled from several parts along the setup steps
         paymentPayload = getResources().getString(R.string.payment_key_3);
