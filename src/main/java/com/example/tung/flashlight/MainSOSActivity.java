@@ -74,7 +74,7 @@ public class MainSOSActivity extends BaseActivity {
         settingImage.startAnimation(AnimationUtils.loadAnimation(MainSOSActivity.this, R.anim.apha_icon_man_hinh));
 
         WindowManager.LayoutParams layout = getWindow().getAttributes();
-        layout.screenBrightness = 1f;
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(layout);
 
         encodeMorse(sosMessage);

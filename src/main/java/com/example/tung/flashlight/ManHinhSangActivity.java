@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
@@ -293,7 +294,7 @@ public class ManHinhSangActivity extends Activity {
 	private void updateColorButtons() {
 		switch (colorMode) {
 		case 0:
-			backgroundColor = -1;
+			backgroundColor = Color.WHITE;
 			colorButton0
 					.setImageResource(R.drawable.top_button_pressed);
 			colorButton1.setImageResource(R.drawable.blue_button);
@@ -360,7 +361,7 @@ public class ManHinhSangActivity extends Activity {
 	private void advanceColorCycle() {
 		switch (colorCycleIndex) {
 		case 0:
-			backgroundColor = -1;
+			backgroundColor = Color.WHITE;
 			break;
 		case 1:
 			backgroundColor = -16576523;
@@ -417,7 +418,7 @@ public class ManHinhSangActivity extends Activity {
 								ManHinhSangActivity.this, MainActivity.class);
 						startActivity(intent);
 					}
-					backgroundLayout.setBackgroundColor(0);
+					backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 					screenButton.setImageResource(R.drawable.screen_turn_off);
 					screenButton.startAnimation(flashAnim);
 					screenIdle = true;
@@ -512,7 +513,7 @@ public class ManHinhSangActivity extends Activity {
 					}
 
 				} else {
-					backgroundLayout.setBackgroundColor(0);
+					backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 					if (blinkStep >= 3) {
 						blinkStep = -1;
 
@@ -596,7 +597,7 @@ public class ManHinhSangActivity extends Activity {
 			brightnessButton
 					.setImageResource(R.drawable.brightness_button_phase1);
 			WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-			layoutpars.screenBrightness = 1;
+			layoutpars.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 			getWindow().setAttributes(layoutpars);
 			break;
 

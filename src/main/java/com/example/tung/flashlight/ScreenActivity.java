@@ -364,7 +364,7 @@ public class ScreenActivity extends BaseActivity {
         if (adEnabled && adView != null) adView.destroy();
         // Không hủy thông báo khi đang mở lại màn hình khác
         if (!restartRequested && screenMode && !Prefs.getBoolean("gimNotification", false)) {
-            NotificationManager nm = (NotificationManager) getSystemService("notification");
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (nm != null) nm.cancel(8888);
         }
     }

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -132,7 +133,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
     private void setupVersionDialog() {
         versionText.setOnClickListener(v -> {
             Dialog dialog = new Dialog(ThayDoiGiaoDienActivity.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.version);
             TextView versionText = dialog.findViewById(R.id.version_text);
             TextView policyButton = dialog.findViewById(R.id.policy_button);
@@ -222,11 +223,11 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
 
         rateRow.setOnClickListener(v -> {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
             }
