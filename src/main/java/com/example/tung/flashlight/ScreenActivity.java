@@ -50,7 +50,7 @@ public class ScreenActivity extends BaseActivity {
 
     public ConstraintLayout rootLayout;
     public ImageView onOffButton, flashImage, settingButton, colorButton, brightImage;
-    public boolean flashActive = false, screenMode, blinkOn;
+    public boolean flashActive = false, screenMode, blinkDark;
     public SoundManager soundPlayer;
     public int colorIndex = 1, brightness = 0, flashStep = 0;
 
@@ -66,15 +66,15 @@ public class ScreenActivity extends BaseActivity {
         @Override
         public void run() {
             if (!flashActive || flashStep <= 0) return;
-            if (blinkOn) {
+            if (blinkDark) {
                 // Đang tắt → hiện màu
-                blinkOn = false;
+                blinkDark = false;
                 applySosColor(colorIndex);
                 handler.postDelayed(this, onDurations[flashStep]);
                 blinkScheduled = true;
             } else {
                 // Đang hiện màu → tắt
-                blinkOn = true;
+                blinkDark = true;
                 rootLayout.setBackgroundColor(getResources().getColor(R.color.colorSOSOff));
                 handler.postDelayed(this, offDurations[flashStep]);
                 blinkScheduled = true;

@@ -37,8 +37,8 @@ import unnamed.PurchaseInfo;
 
 public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.Handler  {
     SQLiteDatabase addDb, flashDb, appDb;
-    private LinearLayout addRow, vibrateRow, notifyRow, rateRow, flashRow;
-    Switch flashSwitch, addSwitch, vibrateSwitch, notifySwitch;
+    private LinearLayout autoStartRow, vibrateRow, notifyRow, rateRow, soundRow;
+    Switch soundSwitch, autoFlashSwitch, vibrateSwitch, notifySwitch;
     private ImageView toggleIcon,proButton;
     RelativeLayout themeLayout0, themeLayout1, themeLayout2, themeLayout4, themeLayout5, themeLayout6;
     private ImageView themeCheck0, themeCheck1, themeCheck2, themeCheck3, themeCheck5, themeCheck6;
@@ -50,7 +50,7 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
     private String flashDbName = "SQLiteFlash.sqlite";
     private String addDbName = "DataAdd.sqlite";
     private String appDbName = "SQLiteAppS.sqlite";
-    private boolean flashOn, addOn, vibrateOn, notifyOn, proUnlocked;
+    private boolean soundOn, autoFlashOn, vibrateOn, notifyOn, proUnlocked;
     private boolean adsReady = false;
     private final String prefsName = "data.name";
     private final String proKey = "ok_pc";
@@ -150,26 +150,26 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
     private void setupRowListeners() {
         paymentPayload += getResources().getString(R.string.payment_key_3);
 
-        flashRow.setOnClickListener(v -> {
-            if (flashOn) {
-                flashOn = false;
-                flashSwitch.setChecked(false);
+        soundRow.setOnClickListener(v -> {
+            if (soundOn) {
+                soundOn = false;
+                soundSwitch.setChecked(false);
                 Prefs.putBoolean("sound", false);
             } else {
-                flashOn = true;
-                flashSwitch.setChecked(true);
+                soundOn = true;
+                soundSwitch.setChecked(true);
                 Prefs.putBoolean("sound", true);
             }
         });
 
-        addRow.setOnClickListener(v -> {
-            if (addOn) {
-                addOn = false;
-                addSwitch.setChecked(false);
+        autoStartRow.setOnClickListener(v -> {
+            if (autoFlashOn) {
+                autoFlashOn = false;
+                autoFlashSwitch.setChecked(false);
                 Prefs.putBoolean("autoFlash", false);
             } else {
-                addOn = true;
-                addSwitch.setChecked(true);
+                autoFlashOn = true;
+                autoFlashSwitch.setChecked(true);
                 Prefs.putBoolean("autoFlash", true);
             }
         });
@@ -273,18 +273,18 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
 
     private void loadSwitchStates() {
         if (Prefs.getBoolean("sound", true)) {
-            flashOn = true;
-            flashSwitch.setChecked(true);
+            soundOn = true;
+            soundSwitch.setChecked(true);
         } else {
-            flashOn = false;
-            flashSwitch.setChecked(false);
+            soundOn = false;
+            soundSwitch.setChecked(false);
         }
         if (Prefs.getBoolean("autoFlash", true)) {
-            addOn = true;
-            addSwitch.setChecked(true);
+            autoFlashOn = true;
+            autoFlashSwitch.setChecked(true);
         } else {
-            addOn = false;
-            addSwitch.setChecked(false);
+            autoFlashOn = false;
+            autoFlashSwitch.setChecked(false);
         }
         if (Prefs.getBoolean("vibrator", true)) {
             vibrateOn = true;
@@ -444,14 +444,14 @@ public class ThayDoiGiaoDienActivity extends Activity implements BillingHelper.H
         flashDb = DatabaseHelper.open(this, flashDbName);
         appDb = DatabaseHelper.open(this, appDbName);
 
-        addRow = findViewById(R.id.addLayout);
+        autoStartRow = findViewById(R.id.addLayout);
         vibrateRow = findViewById(R.id.vibrateLayout);
         notifyRow = findViewById(R.id.notifyLayout);
         rateRow = findViewById(R.id.rateLayout);
-        flashRow = findViewById(R.id.flashLayout);
+        soundRow = findViewById(R.id.flashLayout);
 
-        flashSwitch = findViewById(R.id.switch3);
-        addSwitch = findViewById(R.id.switch2);
+        soundSwitch = findViewById(R.id.switch3);
+        autoFlashSwitch = findViewById(R.id.switch2);
         vibrateSwitch = findViewById(R.id.switch5);
         notifySwitch = findViewById(R.id.switch4);
 

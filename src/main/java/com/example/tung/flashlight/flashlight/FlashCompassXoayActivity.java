@@ -76,7 +76,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
 
     // ── Flash blink ──────────────────────────────────────────────────────────
     public boolean flashOn;
-    public boolean blinkMode;
+    public boolean steadyLight;
     public boolean destroyed;
     public volatile boolean busy = false;
     public volatile boolean stopBlink   = false;
@@ -181,10 +181,10 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                 finish();
             }
             else {
-                int laucher = Prefs.getInt("laucher",0);
+                int launcher = Prefs.getInt("laucher",0);
 
-                if (laucher != launcherMode) {
-                    AppHelper.openLauncher(FlashCompassXoayActivity.this, laucher);
+                if (launcher != launcherMode) {
+                    AppHelper.openLauncher(FlashCompassXoayActivity.this, launcher);
                     skipNotification = true;
                     finish();
                 }
@@ -233,7 +233,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             // 0° → đèn cứng tắt
             if (mode != 0) {
                 mode = 0;
-                blinkMode = false;
+                steadyLight = false;
                 stopBlinking();
                 soundPlayer.play(R.raw.am_button_black);
 
@@ -245,7 +245,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             // 45° → đèn cứng sáng
             if (mode != 1) {
                 mode = 1;
-                blinkMode = true;
+                steadyLight = true;
                 stopBlinking();
                 soundPlayer.play(R.raw.am_button_black);
 
@@ -297,7 +297,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             // 270° → flashllight
             if (mode != 6) {
                 mode = 6;
-                blinkMode = false;
+                steadyLight = false;
                 stopBlinking();
                 soundPlayer.play(R.raw.am_button_black);
 
@@ -307,7 +307,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
             // 315° → màn hình sáng
             if (mode != 7) {
                 mode = 7;
-                blinkMode = false;
+                steadyLight = false;
                 stopBlinking();
                 soundPlayer.play(R.raw.am_button_black);
             }
@@ -332,14 +332,14 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
     }
 
     public final void releaseCamera() {
-        blinkMode = false;
+        steadyLight = false;
         stopBlink = true;
         startFlashThread(false, true);
     }
 
     /**
      * @param startBlink   true  = bắt đầu blink loop
-     *                     false = dừng blink, xử lý blinkMode/flashOn
+     *                     false = dừng blink, xử lý steadyLight/flashOn
      * @param releaseCamera true = release camera sau khi xong
      */
     public final void startFlashThread(boolean startBlink, boolean releaseCamera) {
@@ -393,7 +393,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
         }
 
         // Sau khi dừng blink: bật đèn cứng nếu cần
-        if (blinkMode) {
+        if (steadyLight) {
             if (!flashOn) {
                 try {
                     TorchHelper.turnOn(activity);
@@ -450,7 +450,7 @@ public class FlashCompassXoayActivity extends BaseActivity implements SensorEven
                     if (angle < 0) angle += 360;
 
                     float delta = angle < targetAngle ? targetAngle - angle : angle - targetAngle;
-                    int duration = (int) ((delta - 0) * 2);
+                    int duration = (int) (delta * 2);
                     animateRotation(targetAngle, angle, duration, 0);
                     targetAngle = angle;
                 }
