@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	/*Sau khi xoay la bàn xong thì hiển thị animation */
-	private void animateDial(float fromDegree, float toDegree, int speed, final int intent) {
+	private void animateDial(float fromDegree, float toDegree, int speed, final int endAction) {
 		RotateAnimation rotate = new RotateAnimation(fromDegree, toDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setFillAfter(true);
 		rotate.setInterpolator(new LinearInterpolator());
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			public void onAnimationEnd(Animation animation) {
 				dragEnabled = true;
 				updateZone(dialAngle);
-				switch (intent) {
+				switch (endAction) {
 					case 0:
 						break;
 					case 1:
@@ -520,9 +520,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	/*Chọn chạy âm thanh*/
-	private void playSound(int intent)
+	private void playSound(int sound)
 	{
-		switch (intent)
+		switch (sound)
 		{
 			case 0:
 			case 1: {
@@ -670,7 +670,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		}
 	};
 	/*Reset lại âm thanh để phát lại lần sau */
-	private void restartSound(int intent)
+	private void restartSound(int sound)
 	{
 		if (soundEnabled == true) {
 			if (player != null) {
@@ -680,7 +680,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 				player.release();
 				player = null;
 			}
-			playSound(intent);
+			playSound(sound);
 		}
 	}
 	private void fallbackToScreen() {
@@ -823,12 +823,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 				try {
 					torchOff = false;
 					cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-					String[] cameraIdListapi = new String[0];
+					String[] cameraIdList = new String[0];
 					if (cameraManager != null) {
-						cameraIdListapi = cameraManager.getCameraIdList();
+						cameraIdList = cameraManager.getCameraIdList();
 					}
 					if (cameraManager != null) {
-						cameraManager.setTorchMode(cameraIdListapi[0], true);
+						cameraManager.setTorchMode(cameraIdList[0], true);
 					}
 				} catch (Exception e) {
 					torchOff = true;
@@ -864,12 +864,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 				try {
 					torchOff = true;
 					cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-					String[] cameraIdListapi = new String[0];
+					String[] cameraIdList = new String[0];
 					if (cameraManager != null) {
-						cameraIdListapi = cameraManager.getCameraIdList();
+						cameraIdList = cameraManager.getCameraIdList();
 					}
 					if (cameraManager != null) {
-						cameraManager.setTorchMode(cameraIdListapi[0], false);
+						cameraManager.setTorchMode(cameraIdList[0], false);
 					}
 				} catch (Exception e) {
 					releaseCamera();

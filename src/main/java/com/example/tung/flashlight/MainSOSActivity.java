@@ -114,8 +114,8 @@ public class MainSOSActivity extends BaseActivity {
         return mainSOSActivity.editingText;
     }
 
-    public static boolean setEditingText(MainSOSActivity mainSOSActivity, boolean b) {
-        return mainSOSActivity.editingText = b;
+    public static boolean setEditingText(MainSOSActivity mainSOSActivity, boolean editing) {
+        return mainSOSActivity.editingText = editing;
     }
 
     public static boolean setStopped(MainSOSActivity mainSOSActivity, boolean stopped) {
@@ -289,10 +289,10 @@ public class MainSOSActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence arg0, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (isEditingText(MainSOSActivity.this)) {
                     String message = String.valueOf(s);
                     getSosText(MainSOSActivity.this).setText(message.toUpperCase());
@@ -560,8 +560,8 @@ public class MainSOSActivity extends BaseActivity {
         }
     }
 
-    public final int ditsToMillis(int i) {
-        switch (i) {
+    public final int ditsToMillis(int dits) {
+        switch (dits) {
             case 0:
                 return 50;
             case 1:

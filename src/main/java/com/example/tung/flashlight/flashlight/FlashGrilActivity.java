@@ -512,7 +512,7 @@ public class FlashGrilActivity extends BaseActivity {
         String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
             }
 
             @Override
@@ -577,9 +577,9 @@ public class FlashGrilActivity extends BaseActivity {
                 relaunching = true;
                 finish();
             } else {
-                int k = Prefs.getInt("laucher", 0);
-                if (k != launcherMode) {
-                    AppHelper.openLauncher(this, k);
+                int launcher = Prefs.getInt("laucher", 0);
+                if (launcher != launcherMode) {
+                    AppHelper.openLauncher(this, launcher);
                     relaunching = true;
                     finish();
                 }
